@@ -108,6 +108,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
         // GL objects exist only once a context is current. After a context loss this method runs
         // again and rebuilds all of them.
+        skyboxTexture = 0;
         skyboxProgram = new SkyboxSP(context);
         skybox = new Skybox(context);
 
@@ -181,6 +182,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
         rotate = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(ROTATE, true);
         particle = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PARTICLE, true);
 
+        // A surviving context still holds the last background.
+        GLES20.glDeleteTextures(1, new int[]{skyboxTexture}, 0);
         // Unknown background values fall back to the default h1 texture.
         switch (bgOption) {
             case 1:

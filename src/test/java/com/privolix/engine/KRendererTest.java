@@ -42,6 +42,7 @@ public class KRendererTest {
     public void clearRecording() {
         RecordingGLES20.textures.clear();
         RecordingGLES20.draws.clear();
+        RecordingGLES20.deleted.clear();
     }
 
     /**
@@ -72,6 +73,17 @@ public class KRendererTest {
         // ETC1's natives are absent here, so every raw texture takes the logged error path.
         String loaded = ShadowLog.getLogsForTag("TextureHelperEtc").get(6).msg;
         assertTrue(loaded, loaded.startsWith("Raw resource " + background + " "));
+    }
+
+    @Test
+    public void surfaceChangeFreesOnlyTheLastBackgroundOfTheSameContext() {
+        KRenderer renderer = new KRenderer(context);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 480, 800);
+        renderer.onSurfaceChanged(null, 800, 480);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 480, 800);
+        assertEquals(Arrays.asList(0, 8, 0), RecordingGLES20.deleted);
     }
 
     @Test
@@ -127,6 +139,7 @@ public class KRendererTest {
     public static class RecordingGLES20 extends ShadowGLES20 {
         static final List<Integer> textures = new ArrayList<>();
         static final List<String> draws = new ArrayList<>();
+        static final List<Integer> deleted = new ArrayList<>();
         static FloatBuffer lastPointer;
         private static final int[] bound = new int[2];
         private static int unit;
@@ -135,6 +148,11 @@ public class KRendererTest {
         protected static void glGenTextures(int n, int[] ids, int offset) {
             ShadowGLES20.glGenTextures(n, ids, offset);
             textures.add(ids[offset]);
+        }
+
+        @Implementation
+        protected static void glDeleteTextures(int n, int[] ids, int offset) {
+            deleted.add(textures.indexOf(ids[offset]) + 1);
         }
 
         @Implementation

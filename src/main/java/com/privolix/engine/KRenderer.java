@@ -58,7 +58,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
     private SkyboxSP skyboxProgram;
     private JaganathSP jagganathProgram;
     private ParticleSystem particleSystem;
-    private ParticleShooter greenParticleShooter;
+    private ParticleShooter particleShooter;
     private ParticleSP particleProgram;
     private long globalStartTime;
     private int talentColor;
@@ -149,7 +149,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         // Particles are aimed downward along negative y.
         final Geometry.Vector particleDirection = new Geometry.Vector(0f, -0.5f, 0f);
 
-        greenParticleShooter = new ParticleShooter(
+        particleShooter = new ParticleShooter(
                 new Geometry.Point(0f, 0f, 0f),
                 particleDirection,
                 Color.rgb(255, 255, 255),
@@ -224,10 +224,10 @@ public class KRenderer implements GLSurfaceView.Renderer {
             case 2:
                 //gate
                 drawTalentForStage();
-                drawGOld();
+                drawStageGold();
                 break;
             case 3:
-                drawtMore();
+                drawTalentMore();
                 break;
             case 0:
             default:
@@ -317,7 +317,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
     }
 
-    private void drawGOld() {
+    private void drawStageGold() {
 
         Matrix.setIdentityM(mModelMatrix, 0);
 
@@ -342,7 +342,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
     }
 
-    private void drawtMore() {
+    private void drawTalentMore() {
 
         Matrix.setIdentityM(mModelMatrix, 0);
 
@@ -395,7 +395,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
         // Seconds since the surface was created, for example 2.5e9 ns gives 2.5 s.
         float currentTime = (System.nanoTime() - globalStartTime) / 1000000000f;
-        greenParticleShooter.addParticles(particleSystem, currentTime, 1);
+        particleShooter.addParticles(particleSystem, currentTime, 1);
 
         // Render the particles with additive blending.
         GLES20.glDepthMask(false);

@@ -13,8 +13,8 @@ public class OverGLSurface extends GLSurfaceView {
         super(context);
     }
 
-    public OverGLSurface(Context context, AttributeSet a) {
-        super(context, a);
+    public OverGLSurface(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

@@ -225,8 +225,7 @@ public class KActivity extends Activity {
                         KActivity.this.setMenu(item);
                     }
                 });
-        AlertDialog alert = builder.create();
-        return alert;
+        return builder.create();
     }
 
     /**
